@@ -13,12 +13,12 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import com.drasavik.statussaver.R;
 import com.drasavik.statussaver.view.home.activity.MainActivity;
 
 import unnamed.AppUtils;
-import unnamed.NotificationBuilder;
 import unnamed.StatusFolder;
 
 /**
@@ -36,18 +36,18 @@ public class SaverService extends Service {
         super.onCreate();
 
         // Images notify under this folder's id and videos under id + 1, so this folder uses 1 and
-        // 2.
+        // 2, and the ids of the next folders step by 2.
         StatusFolder normalConfig = new StatusFolder(
                 AppUtils.getStatusDir(),
                 1,
                 getString(R.string.noti_title_normal),
                 R.drawable.notif,
-                "business",
+                "normal",
                 MainActivity.class);
 
         StatusFolder businessConfig = new StatusFolder(
                 AppUtils.getBusinessStatusDir(),
-                2,
+                3,
                 getString(R.string.noti_title_bussiness),
                 R.drawable.business_notif,
                 "business",
@@ -55,7 +55,7 @@ public class SaverService extends Service {
 
         StatusFolder gbConfig = new StatusFolder(
                 AppUtils.getGbStatusDir(),
-                3, getString(R.string.noti_title_gb),
+                5, getString(R.string.noti_title_gb),
                 R.drawable.gb_notif,
                 "gb",
                 null);
@@ -94,7 +94,7 @@ public class SaverService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // On API 26 and later a started service must post a notification on a channel through
-        // startForeground. Id 101 keeps it apart from the per-folder ids 1 to 4.
+        // startForeground. Id 101 keeps it apart from the per-folder ids 1 to 6.
         if (Build.VERSION.SDK_INT >= 26) {
             String str = "999999";
             NotificationChannel notificationChannel = new NotificationChannel(str, "Status Saver Notification", NotificationManager.IMPORTANCE_LOW);
@@ -103,22 +103,21 @@ public class SaverService extends Service {
             Intent intent2 = new Intent(this, MainActivity.class);
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent activity = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationBuilder eVar = new NotificationBuilder(this, str);
+            NotificationCompat.Builder eVar = new NotificationCompat.Builder(this, str);
             eVar.setContentTitle(getString(R.string.app_name));
             eVar.setContentText(getString(R.string.content_notification));
-            Notification notification = eVar.notification;
-            notification.icon = R.drawable.notif;
+            eVar.setSmallIcon(R.drawable.notif);
             // Color.parseColor throws IllegalArgumentException if the stored string is not a valid
             // colour. "#36d068" is used only when nothing is stored.
-            eVar.color = Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068"));
-            eVar.contentIntent = activity;
+            eVar.setColor(Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068")));
+            eVar.setContentIntent(activity);
             startForeground(101, eVar.build());
         }
         return START_STICKY;
     }
 
     public final void showNotification(StatusFolder config, String cHAll, String channelName, String content, int iD) {
-        NotificationBuilder eVar = new NotificationBuilder(this, cHAll);
+        NotificationCompat.Builder eVar = new NotificationCompat.Builder(this, cHAll);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -137,15 +136,14 @@ public class SaverService extends Service {
         }
         eVar.setContentTitle(config.title);
         eVar.setContentText(content);
-        eVar.contentIntent = activity;
-        Notification notification = eVar.notification;
-        notification.icon = config.iconRes;
-        eVar.showWhen = true;
+        eVar.setContentIntent(activity);
+        eVar.setSmallIcon(config.iconRes);
+        eVar.setShowWhen(true);
         eVar.setAutoCancel(true);
         // The pattern means wait 0 ms, vibrate 100, pause 100, vibrate 100. On API 26 and later
         // the channel's disabled vibration applies instead.
-        notification.vibrate = new long[]{0, 100, 100, 100};
-        eVar.color = Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068"));
+        eVar.setVibrate(new long[]{0, 100, 100, 100});
+        eVar.setColor(Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068")));
         // Reusing an id replaces the earlier notification for that folder and media kind, so a
         // burst of new files shows as one entry.
         notificationManager.notify(iD, eVar.build());

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.drasavik.statussaver.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NavAdapter$NavHolder_ViewBinding implements Unbinder {
 
@@ -18,10 +18,14 @@ public class NavAdapter$NavHolder_ViewBinding implements Unbinder {
      */
     public NavAdapter$NavHolder_ViewBinding(NavAdapter.NavHolder target, View source) {
 
-        target.ivNav = ViewFinder.findViewAsType(source,
+        target.ivNav = Utils.findRequiredViewAsType(source,
                 R.id.iv_nav, "field 'ivNav'", ImageView.class);
 
-        target.txtNav = ViewFinder.findViewAsType(source,
+        target.txtNav = Utils.findRequiredViewAsType(source,
                 R.id.txt_nav, "field 'txtNav'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.statussaver.R;
 
-import unnamed.BoundViewHolder;
-import unnamed.ColorHelper;
+import unnamed.BaseViewHolder;
 import unnamed.NavItem;
 import unnamed.NavMenu;
 
@@ -45,9 +45,9 @@ public class NavAdapter extends RecyclerView.Adapter {
             navHolder.txtNav.setText(item.title);
 
             if (selectedPosition == position) {
-                navHolder.itemView.setBackgroundColor(ColorHelper.getColor(context, R.color.color_nav_selected));
+                navHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_nav_selected));
             } else {
-                navHolder.itemView.setBackgroundColor(ColorHelper.getColor(context, R.color.color_white));
+                navHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
             }
 
             // Uses the position captured at bind time. notifyDataSetChanged rebinds every row, so
@@ -82,7 +82,7 @@ public class NavAdapter extends RecyclerView.Adapter {
         void onNavItemClick(int pos);
     }
 
-    public class NavHolder extends BoundViewHolder {
+    public class NavHolder extends BaseViewHolder {
 
         public ImageView ivNav;
         public TextView txtNav;

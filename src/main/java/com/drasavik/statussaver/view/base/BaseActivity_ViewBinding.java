@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.drasavik.statussaver.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BaseActivity_ViewBinding implements Unbinder {
 
@@ -17,7 +17,11 @@ public class BaseActivity_ViewBinding implements Unbinder {
      */
     public BaseActivity_ViewBinding(BaseActivity target, View source) {
 
-        target.mToolbar = ViewFinder.findViewAsType(source,
+        target.mToolbar = Utils.findRequiredViewAsType(source,
                 R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

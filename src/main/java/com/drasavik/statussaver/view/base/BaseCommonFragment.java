@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.drasavik.statussaver.view.home.activity.MainActivity;
 
-import unnamed.AdManager;
+import unnamed.AdsManager;
 import unnamed.AppUtils;
 import unnamed.TabPagerAdapter;
 
@@ -60,23 +60,23 @@ public abstract class BaseCommonFragment extends Fragment {
         mTabs.setupWithViewPager(mViewPager);
         // Any active selection mode ends on every call. An ad is shown only when the index is not
         // 0, and its time is saved under "ads_switch".
-        mViewPager.a(new ViewPager.i() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 if (BaseCommonFragment.this.activity != null && BaseCommonFragment.this.activity.selectionMode !=null ) {
                     BaseCommonFragment.this.activity.selectionMode.finish();
                 }
                 if (i != 0) {
-                    AdManager.getInstance().showAd(BaseCommonFragment.this.activity,() -> {
+                    AdsManager.getInstance().showAd(BaseCommonFragment.this.activity,() -> {
                         AppUtils.putLong(getActivity(), "ads_switch", System.currentTimeMillis());
                     });
                 }
             }
             @Override
-            public void a(int i) {}
+            public void onPageScrollStateChanged(int i) {}
 
             @Override
-            public void a(int i, float v, int i2) {}
+            public void onPageScrolled(int i, float v, int i2) {}
         });
     }
     @Override

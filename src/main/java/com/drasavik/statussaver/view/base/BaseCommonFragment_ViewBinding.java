@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.drasavik.statussaver.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BaseCommonFragment_ViewBinding implements Unbinder {
     /**
@@ -17,9 +17,13 @@ public class BaseCommonFragment_ViewBinding implements Unbinder {
      * links the two.
      */
     public BaseCommonFragment_ViewBinding(BaseCommonFragment target, View source) {
-        target.mTabs = ViewFinder.findViewAsType(source,
+        target.mTabs = Utils.findRequiredViewAsType(source,
                 R.id.tab, "field 'mTabs'", TabLayout.class);
-        target.mViewPager = ViewFinder.findViewAsType(source,
+        target.mViewPager = Utils.findRequiredViewAsType(source,
                 R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

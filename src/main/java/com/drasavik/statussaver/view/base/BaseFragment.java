@@ -44,13 +44,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AdsManager;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoadCallback;
 import unnamed.MessageEvent;
 import unnamed.OnItemCheckedListener;
@@ -97,18 +97,18 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
      * non-null.
      */
     public final void toggleItemSelection(SaverItem saverItem) {
-        boolean isSelected = adapter.getPosition(saverItem) != -1
-                && adapter.selectedData.contains(adapter.data.get(adapter.getPosition(saverItem)));
+        boolean isSelected = adapter.indexOfItem(saverItem) != -1
+                && adapter.selectedItems.contains(adapter.items.get(adapter.indexOfItem(saverItem)));
         if (!isSelected) {
-            int position = adapter.getPosition(saverItem);
+            int position = adapter.indexOfItem(saverItem);
             if (position != -1) {
-                adapter.setChecked(position, true);
+                adapter.setItemSelected(position, true);
                 adapter.notifyItemChanged(position);
             }
         } else {
-            int position = adapter.getPosition(saverItem);
+            int position = adapter.indexOfItem(saverItem);
             if (position != -1) {
-                adapter.setChecked(position, false);
+                adapter.setItemSelected(position, false);
                 adapter.notifyItemChanged(position);
             }
         }
@@ -134,9 +134,9 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
      */
     public void setupRecyclerView() {
         mSwipe.setOnRefreshListener(this);
-        adapter.onItemClickListener = this;
-        adapter.onItemLongClickListener = this;
-        adapter.onItemCheckedListener = this;
+        adapter.itemClickListener = this;
+        adapter.longClickListener = this;
+        adapter.checkedChangeListener = this;
 
         rvCommon.setAdapter(adapter);
         rvCommon.setHasFixedSize(true);
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
 
     public final void updateSelectionCount() {
         // The mode title is the selected count, e.g. four selected items show "4".
-        actionMode.b(String.valueOf(adapter.selectedData.size()));
+        actionMode.setTitle(String.valueOf(adapter.selectedItems.size()));
     }
 
     public void updateEmptyState() {
@@ -184,13 +184,13 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
         // Data reloads on every start, and the event bus registration here pairs with the
         // unregistration in onStop.
         loadData();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -233,21 +233,21 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
     }
 
     /**
-     * data and originalData are refilled with the same items; clearing task marks the load as
+     * items and allItems are refilled with the same entries; clearing task marks the load as
      * finished.
      */
     public void setItems(List<SaverItem> saverItems) {
-        adapter.data.clear();
-        adapter.originalData.clear();
-        adapter.originalData.addAll(saverItems);
-        adapter.data.addAll(saverItems);
+        adapter.items.clear();
+        adapter.allItems.clear();
+        adapter.allItems.addAll(saverItems);
+        adapter.items.addAll(saverItems);
         adapter.notifyDataSetChanged();
         updateEmptyState();
         task = null;
     }
 
     @Override
-    public boolean b(ActionMode actionMode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         // Order matters: the activity learns of the mode and the adapter enters selection mode
         // before the shared menu is inflated and the subclass adds its items. Returning true lets
         // the mode start.
@@ -329,7 +329,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
     }
 
     @Override
-    public boolean a(ActionMode actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         // Returning false reports the menu as unchanged.
         return false;
     }
@@ -348,7 +348,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     ArrayList<Uri> uris = new ArrayList<>();
-                    for (SaverItem saverItem : adapter.selectedData) {
+                    for (SaverItem saverItem : adapter.selectedItems) {
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -370,38 +370,38 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
             case R.id.action_select_all:
                 // Selects all unless everything is already selected, e.g. 3 of 5 passes true, 5 of
                 // 5 passes false.
-                adapter.selectAll(adapter.selectedData.size() < adapter.data.size());
+                adapter.selectAll(adapter.selectedItems.size() < adapter.items.size());
                 updateSelectionCount();
                 return true;
 
             case R.id.action_delete:
                 // With nothing selected no dialog is shown.
-                if (!adapter.selectedData.isEmpty()) {
+                if (!adapter.selectedItems.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.b(R.string.action_confirm);
-                    builder.a(R.string.action_delete_all_file);
-                    builder.b(R.string.action_yes, (dialog, which) -> {
+                    builder.setTitle(R.string.action_confirm);
+                    builder.setMessage(R.string.action_delete_all_file);
+                    builder.setPositiveButton(R.string.action_yes, (dialog, which) -> {
                         // Each file is deleted and announced to the media scanner so galleries
                         // drop it, then removed from both lists.
-                        for (SaverItem saverItem : adapter.selectedData) {
+                        for (SaverItem saverItem : adapter.selectedItems) {
                             new File(saverItem.path).delete();
                             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(saverItem.path))));
                         }
-                        for (SaverItem saverItem : adapter.selectedData) {
-                            adapter.data.remove(saverItem);
-                            adapter.originalData.remove(saverItem);
+                        for (SaverItem saverItem : adapter.selectedItems) {
+                            adapter.items.remove(saverItem);
+                            adapter.allItems.remove(saverItem);
                         }
-                        adapter.selectedData.clear();
+                        adapter.selectedItems.clear();
                         updateEmptyState();
                         if (actionMode != null) {
-                            actionMode.a();
+                            actionMode.finish();
                         }
 
                         // Other subscribers learn of the deletion through the event bus.
-                        EventBus.getDefault().a(new MessageEvent("delete_item"));
+                        EventBus.getDefault().post(new MessageEvent("delete_item"));
                     });
-                    builder.a(R.string.action_no, null);
-                    builder.b();
+                    builder.setNegativeButton(R.string.action_no, null);
+                    builder.show();
                 }
                 return true;
 
@@ -415,7 +415,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
         this.actionMode = null;
         activity.clearActionMode();
         adapter.setSelectionMode(false);
-        adapter.selectedData.clear();
+        adapter.selectedItems.clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -438,7 +438,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
 
         @Override
         public Integer doInBackground(Void... voids) {
-            for (SaverItem saverItem : adapter.selectedData) {
+            for (SaverItem saverItem : adapter.selectedItems) {
                 File file = new File(saverItem.path);
                 long fileSizeInBytes = file.length();
                 // Integer division truncates, e.g. 1,572,864 bytes gives 1536 KB and 1 MB; files
@@ -513,9 +513,9 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
             // For every result the dialog closes, the mode ends and the download event is posted.
             progressDialog.dismiss();
             if (getActionMode(BaseFragment.this) != null) {
-                getActionMode(BaseFragment.this).a();
+                getActionMode(BaseFragment.this).finish();
             }
-            EventBus.getDefault().a(new MessageEvent("download_item"));
+            EventBus.getDefault().post(new MessageEvent("download_item"));
 
             if (aVoid == 100) {
                 Toast.makeText(activity, activity.getString(R.string.space_low), Toast.LENGTH_SHORT).show();

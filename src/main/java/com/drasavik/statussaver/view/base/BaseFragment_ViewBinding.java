@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.drasavik.statussaver.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns BaseFragment's view fields from the root that ButterKnife.bind receives in onCreateView.
@@ -20,12 +20,16 @@ import unnamed.Utils;
  */
 public class BaseFragment_ViewBinding implements Unbinder {
     public BaseFragment_ViewBinding(BaseFragment target, View source) {
-        target.rvCommon = Utils.b(source, R.id.rv_common, "field 'rvCommon'", RecyclerView.class);
-        target.txtEmpty = Utils.b(source, R.id.txt_empty, "field 'txtEmpty'", TextView.class);
-        target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.mSwipe = Utils.b(source, R.id.swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
-        target.adContainerView = Utils.b(source, R.id.adContainerView, "field 'adContainerView'", FrameLayout.class);
-        target.nativeAds = Utils.b(source, R.id.native_ads, "field 'nativeAds'", FrameLayout.class);
-        target.nativeAdsHeader = Utils.b(source, R.id.native_ads_header, "field 'nativeAdsHeader'", FrameLayout.class);
+        target.rvCommon = Utils.findRequiredViewAsType(source, R.id.rv_common, "field 'rvCommon'", RecyclerView.class);
+        target.txtEmpty = Utils.findRequiredViewAsType(source, R.id.txt_empty, "field 'txtEmpty'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.mSwipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
+        target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", FrameLayout.class);
+        target.nativeAds = Utils.findRequiredViewAsType(source, R.id.native_ads, "field 'nativeAds'", FrameLayout.class);
+        target.nativeAdsHeader = Utils.findRequiredViewAsType(source, R.id.native_ads_header, "field 'nativeAdsHeader'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

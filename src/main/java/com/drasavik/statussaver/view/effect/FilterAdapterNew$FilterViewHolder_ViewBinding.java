@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.drasavik.statussaver.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * item_effect must contain txt_nameFilter as a TextView and ivFilter as a BorderIframe, because
@@ -15,7 +15,11 @@ import unnamed.ViewBinder;
  */
 public class FilterAdapterNew$FilterViewHolder_ViewBinding implements Unbinder {
     public FilterAdapterNew$FilterViewHolder_ViewBinding(FilterAdapterNew.FilterViewHolder holder, View view) {
-        holder.name_filter = ViewBinder.findView(view, R.id.txt_nameFilter, "field 'name_filter'", TextView.class);
-        holder.ivFilter = ViewBinder.findView(view, R.id.ivFilter, "field 'ivFilter'", BorderIframe.class);
+        holder.name_filter = Utils.findRequiredViewAsType(view, R.id.txt_nameFilter, "field 'name_filter'", TextView.class);
+        holder.ivFilter = Utils.findRequiredViewAsType(view, R.id.ivFilter, "field 'ivFilter'", BorderIframe.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.drasavik.statussaver.R;
 
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.EffectFilters;
 import unnamed.FilterType;
-import unnamed.Lists;
 import unnamed.OnItemClickListener;
 
 /**
@@ -29,7 +29,7 @@ public class FilterAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public OnItemClickListener<FilterType> itemClickListener;
     public int selectedPosition = 0;
-    public List<FilterType> filters = Lists.empty();
+    public List<FilterType> filters = Collections.emptyList();
     public Context context;
 
     public FilterAdapterNew(Context context) {

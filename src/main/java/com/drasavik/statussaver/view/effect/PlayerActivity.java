@@ -24,43 +24,45 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.daasuu.gpuv.player.GPUPlayerView;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.drasavik.statussaver.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
-import unnamed.AdManager;
+import unnamed.AdsManager;
+import unnamed.AppUtils;
 import unnamed.BackClickListener;
-import unnamed.BandwidthMeter;
-import unnamed.DataSourceFactory;
 import unnamed.EffectFilters;
 import unnamed.EffectTimer;
 import unnamed.ExecutorHolder;
-import unnamed.ExtractorsFactory;
-import unnamed.FileUtils;
 import unnamed.FilterType;
 import unnamed.GlFilter;
-import unnamed.LoadControlFactory;
 import unnamed.OnItemClickListener;
 import unnamed.ProgressHandler;
 import unnamed.ProgressListener;
-import unnamed.RenderersFactory;
 import unnamed.SaveClickListener;
 import unnamed.SeekBarListener;
 import unnamed.TimeUtils;
 import unnamed.TimedFilter;
-import unnamed.TrackSelectionFactory;
-import unnamed.Util;
-import unnamed.VideoPlayer;
-import unnamed.VideoSource;
 
 /**
  * Plays the video at path_effect through a GPU view and applies the filter picked from the strip.
  * The player is built in onResume and released in onPause.
  */
 public class PlayerActivity extends AppCompatActivity implements OnItemClickListener<FilterType> {
-    public VideoPlayer player;
+    public SimpleExoPlayer player;
 
     public GPUPlayerView gpuPlayerView;
     public GlFilter glFilter;
@@ -98,7 +100,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
             if (executor != null)
                 executor.getExecutor().shutdownNow();
             progress_barNew.setVisibility(View.GONE);
-            File file = new File(FileUtils.getSaveDirectory(this));
+            File file = new File(AppUtils.getSaveDirectory(this));
             String fnam = URLUtil.guessFileName(fileName, null, null);
             new File(file, fnam).delete();
             return;
@@ -119,12 +121,10 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         findViewById(R.id.layout_movie_wrapper).setOnClickListener(v -> {
             if (player == null) return;
             if (btn_pause.isShown()) {
-                player.core.setPlayWhenReady(true);
-                player.updatePlayback();
+                player.setPlayWhenReady(true);
                 btn_pause.setVisibility(View.GONE);
             } else {
-                player.core.setPlayWhenReady(false);
-                player.updatePlayback();
+                player.setPlayWhenReady(false);
                 btn_pause.setVisibility(View.VISIBLE);
             }
         });
@@ -132,6 +132,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         timeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         filterAdapter = new FilterAdapterNew(this);
         filterAdapter.itemClickListener = this;
+        filterAdapter.filters = Arrays.asList(FilterType.values());
         rvFilterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvFilterList.setHasFixedSize(true);
         rvFilterList.setNestedScrollingEnabled(false);
@@ -139,7 +140,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         // If the extra is missing, videoPath stays null and onResume skips building a player.
         videoPath = getIntent().getStringExtra("path_effect");
 
-        AdManager.getInstance().loadNativeAd(this, nativeAds);
+        AdsManager.getInstance().loadNativeAd(this, nativeAds);
     }
 
     @Override
@@ -169,7 +170,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
             // directory path contains the package name; then a plain file URI is kept, as on older
             // versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (FileUtils.getSaveDirectory(this).contains(getPackageName())) {
+                if (AppUtils.getSaveDirectory(this).contains(getPackageName())) {
                     File file = new File(String.valueOf(new File(videoPath)));
                     uri = Uri.fromFile(file);
                 } else {
@@ -181,16 +182,16 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
                 uri = Uri.fromFile(file);
             }
 
-            TrackSelectionFactory trackSelectionFactory = new TrackSelectionFactory();
-            BandwidthMeter bandwidthMeter = new BandwidthMeter();
-            DataSourceFactory dataSourceFactory = new DataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter);
-            ExtractorsFactory extractorsFactory = new ExtractorsFactory();
-            VideoSource videoSource = new VideoSource(uri, dataSourceFactory, extractorsFactory, -1, null, null, null, 1048576, null);
-            RenderersFactory renderersFactory = new RenderersFactory(this);
-            LoadControlFactory loadControl = new LoadControlFactory();
-            player = new VideoPlayer(renderersFactory, trackSelectionFactory, loadControl);
-            player.core.prepare(videoSource);
-            player.core.setPlayWhenReady(true);
+            DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(this);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelectionFactory).setLoadControl(loadControl).build();
+            player.prepare(videoSource);
+            player.setPlayWhenReady(true);
             tvTimeEnd.setText(TimeUtils.formatTime(player.getDuration()));
         }
         // The view is attached to the freshly built player and the current filter is reapplied, so
@@ -243,7 +244,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         String videoPathtemp = videoPath.substring(videoPath.lastIndexOf("/"), videoPath.lastIndexOf("."));
         Log.d("PlayerActivity123", "getVideoFilePath: " + videoPathtemp);
         // The result is saveDir + "/clip_DEFAULT_" + a yyyyMM_dd-HHmmss stamp + ".mp4".
-        return FileUtils.getSaveDirectory(this) + videoPathtemp + "_" + currentFilter.name() + "_" + (new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date())) + ".mp4";
+        return AppUtils.getSaveDirectory(this) + videoPathtemp + "_" + currentFilter.name() + "_" + (new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date())) + ".mp4";
     }
 
     public void applyFilter(FilterType type) {

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.daasuu.gpuv.player.GPUPlayerView;
 import com.drasavik.statussaver.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds every PlayerActivity view field by id from activity_player. The filter strip uses the id
@@ -23,16 +23,20 @@ import unnamed.ViewBinder;
  */
 public class PlayerActivity_ViewBinding implements Unbinder {
     public PlayerActivity_ViewBinding(PlayerActivity activity, View view) {
-        activity.rvFilterList = ViewBinder.findView(view, R.id.list, "field 'rvFilterList'", RecyclerView.class);
-        activity.btn_save = ViewBinder.findView(view, R.id.btn_save, "field 'btn_save'", ImageView.class);
-        activity.btn_pause = ViewBinder.findView(view, R.id.btn_pause, "field 'btn_pause'", Button.class);
-        activity.progress_barNew = ViewBinder.findView(view, R.id.progress_barNew, "field 'progress_barNew'", ConstraintLayout.class);
-        activity.tv_progress = ViewBinder.findView(view, R.id.tv_progress, "field 'tv_progress'", TextView.class);
-        activity.tvTimeStart = ViewBinder.findView(view, R.id.tvTimeStart, "field 'tvTimeStart'", TextView.class);
-        activity.tvTimeEnd = ViewBinder.findView(view, R.id.tvTimeEnd, "field 'tvTimeEnd'", TextView.class);
-        activity.btn_back = ViewBinder.findView(view, R.id.btn_back, "field 'btn_back'", ImageView.class);
-        activity.nativeAds = ViewBinder.findView(view, R.id.native_ads, "field 'nativeAds'", FrameLayout.class);
+        activity.rvFilterList = Utils.findRequiredViewAsType(view, R.id.list, "field 'rvFilterList'", RecyclerView.class);
+        activity.btn_save = Utils.findRequiredViewAsType(view, R.id.btn_save, "field 'btn_save'", ImageView.class);
+        activity.btn_pause = Utils.findRequiredViewAsType(view, R.id.btn_pause, "field 'btn_pause'", Button.class);
+        activity.progress_barNew = Utils.findRequiredViewAsType(view, R.id.progress_barNew, "field 'progress_barNew'", ConstraintLayout.class);
+        activity.tv_progress = Utils.findRequiredViewAsType(view, R.id.tv_progress, "field 'tv_progress'", TextView.class);
+        activity.tvTimeStart = Utils.findRequiredViewAsType(view, R.id.tvTimeStart, "field 'tvTimeStart'", TextView.class);
+        activity.tvTimeEnd = Utils.findRequiredViewAsType(view, R.id.tvTimeEnd, "field 'tvTimeEnd'", TextView.class);
+        activity.btn_back = Utils.findRequiredViewAsType(view, R.id.btn_back, "field 'btn_back'", ImageView.class);
+        activity.nativeAds = Utils.findRequiredViewAsType(view, R.id.native_ads, "field 'nativeAds'", FrameLayout.class);
         // onPause calls gpuPlayerView without a null check, so this binding must succeed.
-        activity.gpuPlayerView = ViewBinder.findView(view, R.id.gpuPlayerView, "field 'gpuPlayerView'", GPUPlayerView.class);
+        activity.gpuPlayerView = Utils.findRequiredViewAsType(view, R.id.gpuPlayerView, "field 'gpuPlayerView'", GPUPlayerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

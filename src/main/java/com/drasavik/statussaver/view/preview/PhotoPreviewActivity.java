@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -21,13 +22,13 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AdsManager;
-import unnamed.AppAlertDialog;
-import unnamed.AppEventBus;
+import unnamed.AppUtils;
 import unnamed.MediaHelper;
 import unnamed.MessageEvent;
 import unnamed.PhotoPagerAdapter;
-import unnamed.PrefsHelper;
 
 /**
  * Pages through photos. position and currentPath pick the photo that delete, download, repost and
@@ -52,8 +53,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     public void initViews() {
         setSupportActionBar(mToolbar);
 
-        Objects.requireNonNull(k()).c(true);
-        k().d(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Intent intent = getIntent();
         if (intent != null) {
             photos = intent.getParcelableArrayListExtra("photos_path");
@@ -62,11 +63,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
             // The last match wins. If nothing matches, position keeps its value, 0 on first run,
             // so photos must hold at least one entry.
             for (int i = 0; i < photos.size(); i++) {
-                if (photos.get(i).d.equals(keyPreview)) {
+                if (photos.get(i).path.equals(keyPreview)) {
                     position = i;
                 }
             }
-            currentPath = photos.get(position).d;
+            currentPath = photos.get(position).path;
             pagerAdapter = new PhotoPagerAdapter(this, photos);
             mPagerPreview.setAdapter(pagerAdapter);
             mPagerPreview.setCurrentItem(position, false);
@@ -76,13 +77,13 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onPageScrolled(int i, float offset, int offsetPixels) {
-        currentPath = photos.get(i).d;
+        currentPath = photos.get(i).path;
     }
 
     @Override
     public void onPageSelected(int i) {
         position = i;
-        currentPath = photos.get(i).d;
+        currentPath = photos.get(i).path;
     }
 
     @Override
@@ -112,7 +113,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                 finish();
                 break;
             case R.id.action_delete:
-                AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.action_confirm);
                 builder.setMessage(R.string.action_delete_file);
                 builder.setPositiveButton(R.string.action_yes, (dialogInterface, i) -> {
@@ -129,7 +130,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                         PhotoPreviewActivity.this.finish();
                     }
                     // Posted so other screens listening for this event can refresh.
-                    AppEventBus.getDefault().post(new MessageEvent("photo_preview_event"));
+                    EventBus.getDefault().post(new MessageEvent("photo_preview_event"));
                 });
                 builder.setNegativeButton(R.string.action_no, null);
                 builder.show();
@@ -140,7 +141,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                     // The stored time is written only after the ad closes. With a last value of
                     // 100000 ms, a tap at 130000 downloads at once (30000 < 40000), and one at
                     // 140000 shows the ad.
-                    if (System.currentTimeMillis() - PrefsHelper.getLong(this, "show_ads_download") >= 40000L) {
+                    if (System.currentTimeMillis() - AppUtils.getLong(this, "show_ads_download") >= 40000L) {
                         rlLoadingAds.setVisibility(View.VISIBLE);
                         Handler handler = new Handler();
                         // The download runs 500 ms after the loading overlay appears, and before
@@ -148,7 +149,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                         handler.postDelayed(() -> {
                             MediaHelper.download(PhotoPreviewActivity.this, currentPath);
                             AdsManager.getInstance().showAd(() -> {
-                                PrefsHelper.putLong(PhotoPreviewActivity.this, "show_ads_download", System.currentTimeMillis());
+                                AppUtils.putLong(PhotoPreviewActivity.this, "show_ads_download", System.currentTimeMillis());
                                 rlLoadingAds.setVisibility(View.GONE);
                             });
                         }, 500);
@@ -161,7 +162,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
 
                 // Posted straight away, even while the delayed download is still pending.
-                AppEventBus.getDefault().post(new MessageEvent("photo_preview_event"));
+                EventBus.getDefault().post(new MessageEvent("photo_preview_event"));
                 break;
             case R.id.action_repost:
                 MediaHelper.repost(PhotoPreviewActivity.this, currentPath, 2);

@@ -13,54 +13,55 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.drasavik.statussaver.R;
 import com.drasavik.statussaver.view.effect.PlayerActivity;
 
 import java.io.File;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AdsManager;
-import unnamed.AppAlertDialog;
-import unnamed.AppEventBus;
-import unnamed.BandwidthEstimator;
-import unnamed.DataSourceProvider;
-import unnamed.DefaultMediaPlayerEngine;
-import unnamed.ExtractorSource;
-import unnamed.ExtractorsProvider;
+import unnamed.AppUtils;
 import unnamed.FullScreenAd;
 import unnamed.InterstitialHelper;
-import unnamed.LoadController;
 import unnamed.MediaHelper;
-import unnamed.MediaPlayerEngine;
 import unnamed.MessageEvent;
-import unnamed.PlaybackError;
-import unnamed.PlaybackParams;
-import unnamed.PlaybackTimeline;
-import unnamed.PlayerControl;
-import unnamed.PlayerUtil;
-import unnamed.PrefsHelper;
-import unnamed.RenderersProvider;
-import unnamed.TrackGroups;
-import unnamed.TrackSelections;
-import unnamed.TrackSelectorImpl;
 
 /**
  * Plays the single video file named by "key_preview". "is_saved" decides whether delete or
  * download is offered.
  */
-public class VideoPreviewActivity extends AppCompatActivity implements PlayerControl.EventListener {
+public class VideoPreviewActivity extends AppCompatActivity implements Player.EventListener {
     public PlayerView mPlayerView;
     public Toolbar mToolbar;
     public RelativeLayout rlLoadingAds;
     public String path;
 
-    public MediaPlayerEngine player;
+    public SimpleExoPlayer player;
     public long playbackPosition;
     public boolean isSaved;
 
@@ -72,8 +73,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
         // Must run before setSupportActionBar, since mToolbar is only filled by the binding.
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
-        Objects.requireNonNull(k()).c(true);
-        k().d(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Intent intent = getIntent();
         if (intent != null) {
             path = intent.getStringExtra("key_preview");
@@ -100,12 +101,12 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
      */
     public final void initPlayer() {
         try {
-            TrackSelectorImpl trackSelector = new TrackSelectorImpl();
-            RenderersProvider renderersFactory = new RenderersProvider(this);
-            ExtractorSource mediaSource;
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+            ProgressiveMediaSource mediaSource;
 
-            LoadController loadControl = new LoadController();
-            player = new DefaultMediaPlayerEngine(renderersFactory, trackSelector, loadControl);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
             mPlayerView.requestFocus();
             mPlayerView.setPlayer(player);
@@ -121,15 +122,15 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
                 mediaSourceUri = Uri.fromFile(new File(path));
             }
 
-            DataSourceProvider dsf = new DataSourceProvider(this,
-                    PlayerUtil.getUserAgent(this, getString(R.string.app_name)),
-                    new BandwidthEstimator());
+            DefaultDataSourceFactory dsf = new DefaultDataSourceFactory(this,
+                    Util.getUserAgent(this, getString(R.string.app_name)),
+                    new DefaultBandwidthMeter.Builder(this).build());
 
 
-            ExtractorsProvider extractorsFactory = new ExtractorsProvider();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
 
-            mediaSource = new ExtractorSource(mediaSourceUri, dsf, extractorsFactory, -1, null, null, null, 1048576, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dsf, extractorsFactory).createMediaSource(MediaItem.fromUri(mediaSourceUri));
 
             player.prepare(mediaSource);
             // Starts playback as soon as the source is ready.
@@ -191,7 +192,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
                 finish();
                 return true;
             case R.id.action_delete:
-                AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.action_confirm);
                 builder.setMessage(R.string.action_delete_file);
                 builder.setPositiveButton(R.string.action_yes, (dialogInterface, i) -> {
@@ -200,7 +201,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
                     new File(path).delete();
                     Intent _in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
                     sendBroadcast(_in);
-                    AppEventBus.getDefault().post(new MessageEvent("video_preview_event"));
+                    EventBus.getDefault().post(new MessageEvent("video_preview_event"));
                     finish();
                 });
                 builder.setNegativeButton(R.string.action_no, null);
@@ -212,13 +213,13 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
                 if (MediaHelper.shouldShowAds(this)) {
                     // Same rule as the photo screen. The stored time is updated only when the ad
                     // closes, and the download starts 500 ms after the overlay appears.
-                    if (System.currentTimeMillis() - PrefsHelper.getLong(this, "show_ads_download") >= 40000L) {
+                    if (System.currentTimeMillis() - AppUtils.getLong(this, "show_ads_download") >= 40000L) {
                         rlLoadingAds.setVisibility(View.VISIBLE);
                         Handler handler = new Handler();
                         handler.postDelayed(() -> {
                             MediaHelper.download(VideoPreviewActivity.this, path);
                             AdsManager.getInstance().showAd(() -> {
-                                PrefsHelper.putLong(VideoPreviewActivity.this, "show_ads_download", System.currentTimeMillis());
+                                AppUtils.putLong(VideoPreviewActivity.this, "show_ads_download", System.currentTimeMillis());
                                 rlLoadingAds.setVisibility(View.GONE);
                             });
                         }, 500);
@@ -229,7 +230,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
                     MediaHelper.download(VideoPreviewActivity.this, path);
                 }
                 // Posted at once, even while the delayed download is still pending.
-                AppEventBus.getDefault().post(new MessageEvent("video_preview_event"));
+                EventBus.getDefault().post(new MessageEvent("video_preview_event"));
                 break;
             case R.id.action_filter:
                 // The effect screen is started first, and any interstitial is shown over it.
@@ -272,7 +273,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
                     } else {
                         uri = Uri.fromFile(new File(path));
                     }
-                    intent.setType("image/*");
+                    intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_with)));
                 } catch (Exception e) {
@@ -285,12 +286,12 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
     }
 
     @Override
-    public void onTimelineChanged(PlaybackTimeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -311,7 +312,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParams playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -326,7 +327,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
     }
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -335,7 +336,6 @@ public class VideoPreviewActivity extends AppCompatActivity implements PlayerCon
 
     }
 
-    @Override
     public void onPlaybackCompleted() {
         // Rewinds only when the position equals the duration exactly.
         if (player.getCurrentPosition() == player.getDuration()) {

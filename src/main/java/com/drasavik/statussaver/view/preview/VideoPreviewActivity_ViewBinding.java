@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.drasavik.statussaver.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, player view and ad overlay. onCreate relies on these fields for
@@ -19,8 +19,12 @@ import unnamed.ViewBindingUtils;
 public class VideoPreviewActivity_ViewBinding implements Unbinder {
 
     public VideoPreviewActivity_ViewBinding(VideoPreviewActivity videoPreviewActivity, View view) {
-        videoPreviewActivity.mToolbar = ViewBindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        videoPreviewActivity.mPlayerView = ViewBindingUtils.findRequiredViewAsType(view, R.id.video_preview, "field 'mPlayerView'", PlayerView.class);
-        videoPreviewActivity.rlLoadingAds = ViewBindingUtils.findRequiredViewAsType(view, R.id.rl_loading_ads, "field 'rlLoadingAds'", RelativeLayout.class);
+        videoPreviewActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        videoPreviewActivity.mPlayerView = Utils.findRequiredViewAsType(view, R.id.video_preview, "field 'mPlayerView'", PlayerView.class);
+        videoPreviewActivity.rlLoadingAds = Utils.findRequiredViewAsType(view, R.id.rl_loading_ads, "field 'rlLoadingAds'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

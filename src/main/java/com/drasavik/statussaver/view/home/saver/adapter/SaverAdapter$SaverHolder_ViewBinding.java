@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.drasavik.statussaver.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's thumbnail, check box and play icon. onBindViewHolder uses all three without
@@ -17,8 +17,12 @@ import unnamed.ViewBindingUtils;
 public class SaverAdapter$SaverHolder_ViewBinding implements Unbinder {
 
     public SaverAdapter$SaverHolder_ViewBinding(SaverAdapter.SaverHolder saverHolder, View view) {
-        saverHolder.ivThumb = ViewBindingUtils.findRequiredViewAsType(view, R.id.iv_thumb_saver, "field 'ivThumb'", ImageView.class);
-        saverHolder.checkBox = ViewBindingUtils.findRequiredViewAsType(view, R.id.checkbox, "field 'checkBox'", CheckBox.class);
-        saverHolder.ivPlayThumb = ViewBindingUtils.findRequiredViewAsType(view, R.id.iv_play_thumb, "field 'ivPlayThumb'", ImageView.class);
+        saverHolder.ivThumb = Utils.findRequiredViewAsType(view, R.id.iv_thumb_saver, "field 'ivThumb'", ImageView.class);
+        saverHolder.checkBox = Utils.findRequiredViewAsType(view, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+        saverHolder.ivPlayThumb = Utils.findRequiredViewAsType(view, R.id.iv_play_thumb, "field 'ivPlayThumb'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

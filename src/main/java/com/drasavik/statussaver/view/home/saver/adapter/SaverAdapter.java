@@ -1,6 +1,7 @@
 package com.drasavik.statussaver.view.home.saver.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,16 +15,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.drasavik.statussaver.R;
 import com.drasavik.statussaver.model.SaverItem;
+import com.drasavik.statussaver.utils.GlideRequest;
+import com.drasavik.statussaver.utils.GlideRequests;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppGlideOptions;
-import unnamed.AppGlideRequest;
-import unnamed.AppGlideRequests;
 import unnamed.BaseViewHolder;
-import unnamed.ItemCheckedListener;
-import unnamed.ItemLongClickListener;
+import unnamed.OnItemCheckedListener;
+import unnamed.OnItemLongClickListener;
 import unnamed.SaverThumbTarget;
 
 /**
@@ -31,11 +31,11 @@ import unnamed.SaverThumbTarget;
  * selectedItems holds the checked entries while selectionMode is on.
  */
 public class SaverAdapter extends RecyclerView.Adapter {
-    public ItemLongClickListener<SaverItem> longClickListener;
+    public OnItemLongClickListener<SaverItem> longClickListener;
     public Context context;
     public boolean isSaved;
     public OnItemClickListener itemClickListener;
-    public ItemCheckedListener<SaverItem> checkedChangeListener;
+    public OnItemCheckedListener<SaverItem> checkedChangeListener;
     public List<SaverItem> items = new ArrayList<>();
     public ArrayList<SaverItem> allItems = new ArrayList<>();
     public ArrayList<SaverItem> selectedItems = new ArrayList<>();
@@ -58,25 +58,21 @@ public class SaverAdapter extends RecyclerView.Adapter {
         final SaverItem item = items.get(position);
         // Every bind starts a new bitmap load into the holder's thumbnail, center-cropped, with a
         // color placeholder and the memory cache skipped.
-        AppGlideRequest bitmap = ((AppGlideRequests) Glide.with(context)).asBitmap();
+        GlideRequest<Bitmap> bitmap = ((GlideRequests) Glide.with(context)).asBitmap();
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.color.primary_color_dark);
         bitmap = bitmap.apply(requestOptions);
-        // Skip the memory cache, reusing the request's own options when they are already the app's type
-        if (bitmap.getMutableOptions() instanceof AppGlideOptions) {
-            bitmap.requestOptions = ((AppGlideOptions) bitmap.getMutableOptions()).skipMemoryCache(true);
-        } else {
-            bitmap.requestOptions = new AppGlideOptions().apply(bitmap.requestOptions).skipMemoryCache(true);
-        }
-        bitmap.load(item.d).into(new SaverThumbTarget(this, saverHolder.ivThumb, saverHolder));
+        // Skip the memory cache
+        bitmap = bitmap.skipMemoryCache(true);
+        bitmap.load(item.path).into(new SaverThumbTarget(this, saverHolder.ivThumb, saverHolder));
 
 
         ImageView imageView = saverHolder.ivPlayThumb;
         // Only the text after the last dot of d decides the play icon. "a.b.mp4" gives "mp4" and
         // shows it. "clip." splits to ["clip"] because trailing empty parts are dropped, and "MP4"
         // does not match, so both hide it.
-        String[] splitPath = item.d.split("\\.");
+        String[] splitPath = item.path.split("\\.");
         boolean value = false;
         switch (splitPath[splitPath.length - 1]) {
             case "mp4":
@@ -108,7 +104,7 @@ public class SaverAdapter extends RecyclerView.Adapter {
                     setItemSelected(itemPosition, isChecked);
                 }
                 if (checkedChangeListener != null) {
-                    checkedChangeListener.onItemChecked(compoundButton, isChecked, item);
+                    checkedChangeListener.onCheckedChanged(compoundButton, isChecked, item);
                 }
             });
         } else {
@@ -139,7 +135,7 @@ public class SaverAdapter extends RecyclerView.Adapter {
     public int indexOfItem(SaverItem item) {
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            if (TextUtils.equals(item.d, items.get(i).d)) {
+            if (TextUtils.equals(item.path, items.get(i).path)) {
                 return i;
             }
         }
