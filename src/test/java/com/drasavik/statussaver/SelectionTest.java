@@ -2,6 +2,7 @@ package com.drasavik.statussaver;
 
 import static com.drasavik.statussaver.TestSupport.files;
 import static com.drasavik.statussaver.TestSupport.freeSpaceMb;
+import static com.drasavik.statussaver.TestSupport.refresh;
 import static com.drasavik.statussaver.TestSupport.startMain;
 import static com.drasavik.statussaver.TestSupport.tab;
 import static com.drasavik.statussaver.TestSupport.waitFor;
@@ -134,9 +135,7 @@ public class SelectionTest {
     @Test
     public void deleteOnTheSavedTabAsksThenEmptiesIt() throws Exception {
         files(AppUtils.getSaveDirectory(activity), "x.jpg", "y.mp4");
-        StatusFragment saved = tab(activity, 2);
-        saved.onRefresh();
-        waitFor(() -> saved.adapter.getItemCount() == 2);
+        StatusFragment saved = refresh(tab(activity, 2), 2);
         holder(saved, 0).itemView.performLongClick();
         assertFalse(saved.actionMode.getMenu().findItem(R.id.action_save).isVisible());
         holder(saved, 0).itemView.performClick();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.drasavik.statussaver.view.home.activity.MainActivity;
 import com.drasavik.statussaver.view.home.saver.SaverFragment;
 import com.drasavik.statussaver.view.home.saver.StatusFragment;
@@ -18,6 +20,12 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared setup of the tests: status files, the main screen, waiting for loaders. */
@@ -41,11 +49,28 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, while background work goes on. */
+    /** Copies the one-second 32x64 test video into dir under the given name. */
+    public static File clip(String dir, String name) throws IOException {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = TestSupport.class.getResourceAsStream("/media/clip.mp4")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** Taps the grid cell, past the grid's 1 s double-tap guard, and returns what it started. */
+    public static Intent tap(StatusFragment grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.rvCommon.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(grid.requireActivity()).getNextStartedActivity();
+    }
+
+    /** Runs the main looper, 10 ms a step, until the condition holds while background work goes on. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -59,6 +84,15 @@ public final class TestSupport {
     }
 
     public static MainActivity startMain(String type) {
+        // FileProvider keeps its roots in a static cache, which would point at an earlier test's
+        // external storage folder.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (type != null) {
             intent.putExtra("type", type);
@@ -71,6 +105,13 @@ public final class TestSupport {
         SaverFragment section = (SaverFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         StatusFragment grid = (StatusFragment) section.pagerAdapter.getItem(index);
         waitFor(() -> grid.task == null && grid.rvCommon.getAdapter() != null);
+        return grid;
+    }
+
+    /** Pulls the grid to refresh and waits until it lists count files. */
+    public static StatusFragment refresh(StatusFragment grid, int count) {
+        grid.onRefresh();
+        waitFor(() -> grid.task == null && grid.adapter.getItemCount() == count);
         return grid;
     }
 
