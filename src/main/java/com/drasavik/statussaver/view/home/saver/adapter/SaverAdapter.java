@@ -69,7 +69,7 @@ public class SaverAdapter extends RecyclerView.Adapter {
 
 
         ImageView imageView = saverHolder.ivPlayThumb;
-        // Only the text after the last dot of d decides the play icon. "a.b.mp4" gives "mp4" and
+        // Only the text after the last dot of path decides the play icon. "a.b.mp4" gives "mp4" and
         // shows it. "clip." splits to ["clip"] because trailing empty parts are dropped, and "MP4"
         // does not match, so both hide it.
         String[] splitPath = item.path.split("\\.");
@@ -97,7 +97,7 @@ public class SaverAdapter extends RecyclerView.Adapter {
             saverHolder.checkBox.setOnCheckedChangeListener(null);
             saverHolder.checkBox.setChecked(selectedItems.contains(item));
             saverHolder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-                // The position is looked up again by d instead of using the bound position,
+                // The position is looked up again by path instead of using the bound position,
                 // because items may have shifted since this row was bound.
                 int itemPosition = indexOfItem(item);
                 if (itemPosition != -1) {
@@ -129,7 +129,7 @@ public class SaverAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Compares d with TextUtils.equals, so two null values match. Returns the first match, or -1
+     * Compares path with TextUtils.equals, so two null values match. Returns the first match, or -1
      * when there is none.
      */
     public int indexOfItem(SaverItem item) {
