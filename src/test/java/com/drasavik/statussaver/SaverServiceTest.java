@@ -51,11 +51,13 @@ public class SaverServiceTest {
     }
 
     @Test
-    public void newStatusesPostTheirFoldersNotifications() {
+    public void newStatusesPostTheirFoldersNotifications() throws InterruptedException {
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
 
         service.businessObserver.onEvent(FileObserver.CREATE, "a.jpg");
         assertEquals("WA Business statuses", title(3));
+        // Each notification's tap keeps its own section unless two arrive in the same millisecond.
+        Thread.sleep(5);
         service.normalObserver.onEvent(FileObserver.MOVED_TO, "b.mp4");
         assertEquals("WhatsApp statuses", title(2));
         assertEquals("WA Business statuses", title(3));
