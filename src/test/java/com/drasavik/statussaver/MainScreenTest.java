@@ -1,6 +1,7 @@
 package com.drasavik.statussaver;
 
 import static com.drasavik.statussaver.TestSupport.files;
+import static com.drasavik.statussaver.TestSupport.holder;
 import static com.drasavik.statussaver.TestSupport.startMain;
 import static com.drasavik.statussaver.TestSupport.tab;
 import static com.drasavik.statussaver.TestSupport.waitFor;
@@ -20,7 +21,6 @@ import com.drasavik.statussaver.service.SaverService;
 import com.drasavik.statussaver.view.home.activity.MainActivity;
 import com.drasavik.statussaver.view.home.saver.SaverFragment;
 import com.drasavik.statussaver.view.home.saver.StatusFragment;
-import com.drasavik.statussaver.view.home.saver.adapter.SaverAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -45,11 +45,6 @@ public class MainScreenTest {
             names.add(new File(item.path).getName());
         }
         return names;
-    }
-
-    private static SaverAdapter.SaverHolder holder(StatusFragment grid, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return (SaverAdapter.SaverHolder) grid.rvCommon.findViewHolderForAdapterPosition(position);
     }
 
     /** Runs the drawer's slide frame by frame, as drawing would. */

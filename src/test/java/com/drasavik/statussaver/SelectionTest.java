@@ -1,6 +1,7 @@
 package com.drasavik.statussaver;
 
 import static com.drasavik.statussaver.TestSupport.files;
+import static com.drasavik.statussaver.TestSupport.holder;
 import static com.drasavik.statussaver.TestSupport.freeSpaceMb;
 import static com.drasavik.statussaver.TestSupport.refresh;
 import static com.drasavik.statussaver.TestSupport.startMain;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
@@ -47,11 +47,6 @@ public class SelectionTest {
         files(AppUtils.getStatusDir(), "a.jpg", "b.jpg", "c.jpg");
         freeSpaceMb(500);
         activity = startMain(null);
-    }
-
-    private static SaverAdapter.SaverHolder holder(StatusFragment grid, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return (SaverAdapter.SaverHolder) grid.rvCommon.findViewHolderForAdapterPosition(position);
     }
 
     private static void menu(StatusFragment grid, int id) {

@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import com.drasavik.statussaver.view.home.activity.MainActivity;
 import com.drasavik.statussaver.view.home.saver.SaverFragment;
 import com.drasavik.statussaver.view.home.saver.StatusFragment;
+import com.drasavik.statussaver.view.home.saver.adapter.SaverAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,10 +60,16 @@ public final class TestSupport {
         return file;
     }
 
+    /** The grid's cell at position, once the grid has been laid out. */
+    public static SaverAdapter.SaverHolder holder(StatusFragment grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (SaverAdapter.SaverHolder) grid.rvCommon.findViewHolderForAdapterPosition(position);
+    }
+
     /** Taps the grid cell, past the grid's 1 s double-tap guard, and returns what it started. */
     public static Intent tap(StatusFragment grid, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        grid.rvCommon.findViewHolderForAdapterPosition(position).itemView.performClick();
+        holder(grid, position).itemView.performClick();
         return shadowOf(grid.requireActivity()).getNextStartedActivity();
     }
 
