@@ -57,8 +57,18 @@ public class VideoPreviewTest {
         assertEquals(1000, preview.player.getDuration());
         assertTrue(preview.player.getPlayWhenReady());
 
+        // Read as the end is reported: the player's thread runs on while the test's clock moves.
+        long[] atEnd = {-1};
+        preview.player.addListener(new Player.EventListener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_ENDED) {
+                    atEnd[0] = preview.player.getCurrentPosition();
+                }
+            }
+        });
         waitFor(() -> !preview.player.getPlayWhenReady());
-        assertEquals(0, preview.player.getCurrentPosition());
+        assertEquals(0, atEnd[0]);
 
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
         Intent effect = shadowOf(preview).getNextStartedActivity();
@@ -71,9 +81,11 @@ public class VideoPreviewTest {
     public void pauseKeepsThePositionAndResumeSeeksBack() throws Exception {
         ActivityController<VideoPreviewActivity> controller = openClip(false);
         VideoPreviewActivity preview = controller.get();
-        waitFor(() -> preview.player.getCurrentPosition() >= 300);
+        // A seek, not a wait: the test's clock can outrun the player's thread and pass the end.
+        preview.player.seekTo(300);
         controller.pause();
         long position = preview.playbackPosition;
+        assertTrue(position >= 300);
         assertFalse(preview.player.getPlayWhenReady());
         controller.resume();
         assertEquals(position, preview.player.getCurrentPosition());
