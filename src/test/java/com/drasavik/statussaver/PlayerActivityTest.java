@@ -135,4 +135,10 @@ public class PlayerActivityTest {
         assertEquals(size / 2, activity.gpuPlayerView.getLayoutParams().height);
         assertNotNull(activity.player);
     }
+
+    @Test
+    public void withoutAVideoTheScreenStillPausesAndResumes() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().pause().resume().get();
+        assertEquals(null, activity.player);
+    }
 }

@@ -37,6 +37,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.drasavik.statussaver.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -137,7 +138,8 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         rvFilterList.setHasFixedSize(true);
         rvFilterList.setNestedScrollingEnabled(false);
         rvFilterList.setAdapter(filterAdapter);
-        // If the extra is missing, videoPath stays null and onResume skips building a player.
+        // If the extra is missing, videoPath stays null and onResume skips building a player and
+        // sizing the view.
         videoPath = getIntent().getStringExtra("path_effect");
 
         AdsManager.getInstance().loadNativeAd(this, nativeAds);
@@ -149,8 +151,10 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         // The GL view is paused before the player is stopped and released. Nulling player makes
         // the tap handler do nothing until onResume builds a new one.
         gpuPlayerView.onPause();
-        player.stop();
-        player.release();
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
         player = null;
         // progressHandler is first created in onResume, so it can be null here.
         if (null != progressHandler) {
@@ -196,7 +200,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         }
         // The view is attached to the freshly built player and the current filter is reapplied, so
         // the chosen filter survives a pause and resume.
-        if (gpuPlayerView != null) {
+        if (gpuPlayerView != null && videoPath != null) {
             gpuPlayerView.a(player);
             gpuPlayerView.onResume();
             glFilter = EffectFilters.INSTANCE.createFilter(this, currentFilter);
@@ -212,6 +216,11 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
             } else {
                 videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            }
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // The longer side is fitted to TimeUtils.getScreenSize and the other side is scaled,
             // multiplying before dividing. For example, 1080x1920 with a size of 1080 gives height

@@ -148,6 +148,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                         // the ad is shown.
                         handler.postDelayed(() -> {
                             MediaHelper.download(PhotoPreviewActivity.this, currentPath);
+                            EventBus.getDefault().post(new MessageEvent("photo_preview_event"));
                             AdsManager.getInstance().showAd(() -> {
                                 AppUtils.putLong(PhotoPreviewActivity.this, "show_ads_download", System.currentTimeMillis());
                                 rlLoadingAds.setVisibility(View.GONE);
@@ -161,7 +162,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                 }
 
 
-                // Posted straight away, even while the delayed download is still pending.
+                // Posted straight away, and again once a delayed download has run.
                 EventBus.getDefault().post(new MessageEvent("photo_preview_event"));
                 break;
             case R.id.action_repost:

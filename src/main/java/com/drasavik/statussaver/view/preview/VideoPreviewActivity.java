@@ -218,6 +218,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
                         Handler handler = new Handler();
                         handler.postDelayed(() -> {
                             MediaHelper.download(VideoPreviewActivity.this, path);
+                            EventBus.getDefault().post(new MessageEvent("video_preview_event"));
                             AdsManager.getInstance().showAd(() -> {
                                 AppUtils.putLong(VideoPreviewActivity.this, "show_ads_download", System.currentTimeMillis());
                                 rlLoadingAds.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
                 } else {
                     MediaHelper.download(VideoPreviewActivity.this, path);
                 }
-                // Posted at once, even while the delayed download is still pending.
+                // Posted at once, and again once a delayed download has run.
                 EventBus.getDefault().post(new MessageEvent("video_preview_event"));
                 break;
             case R.id.action_filter:
