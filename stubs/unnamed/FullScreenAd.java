@@ -3,13 +3,11 @@ package unnamed;
 
 public class FullScreenAd {
 
-    public Delegate delegate;
-
     public boolean isLoaded() {
         return false;
     }
 
-    public interface Delegate {
-        void show();
+    public void show() {
+        // Never loaded, so there is nothing to show.
     }
 }

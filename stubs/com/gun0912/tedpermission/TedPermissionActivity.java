@@ -16,7 +16,7 @@ public class TedPermissionActivity extends Activity {
 
     public static final int REQUEST_PERMISSIONS = 10;
 
-    public static Deque<PermissionCallback> F;
+    public static Deque<PermissionCallback> callbackStack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class TedPermissionActivity extends Activity {
     }
 
     private void finishWith(boolean granted) {
-        PermissionCallback callback = F == null ? null : F.poll();
+        PermissionCallback callback = callbackStack == null ? null : callbackStack.poll();
         if (granted) {
             if (callback != null) {
                 callback.onGranted();

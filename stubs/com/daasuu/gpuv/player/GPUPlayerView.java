@@ -24,7 +24,7 @@ public class GPUPlayerView extends SurfaceView {
         super(context, attrs);
     }
 
-    public GPUPlayerView a(SimpleExoPlayer player) {
+    public GPUPlayerView setSimpleExoPlayer(SimpleExoPlayer player) {
         this.player = player;
         if (player != null) {
             player.setVideoSurfaceView(this);

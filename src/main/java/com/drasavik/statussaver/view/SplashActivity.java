@@ -88,10 +88,10 @@ public class SplashActivity extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 Context context = checkPermission.context;
                 PermissionCallback callback = checkPermission.listener;
-                if (TedPermissionActivity.F == null) {
-                    TedPermissionActivity.F = new ArrayDeque<>();
+                if (TedPermissionActivity.callbackStack == null) {
+                    TedPermissionActivity.callbackStack = new ArrayDeque<>();
                 }
-                TedPermissionActivity.F.push(callback);
+                TedPermissionActivity.callbackStack.push(callback);
                 context.startActivity(intent);
                 Context prefsContext = checkPermission.context;
                 // Records that each permission has been asked for by storing false under

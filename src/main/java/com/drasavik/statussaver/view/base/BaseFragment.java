@@ -31,6 +31,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.drasavik.statussaver.R;
 import com.drasavik.statussaver.model.SaverItem;
@@ -45,8 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.appcompat.view.ActionMode;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.AdsManager;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AppUtils;
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
 
     public void loadAd(AdView adView) {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.a.a("YOUR_TEST_DEVICE_ID");
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
         AdRequest adRequest = builder.build();
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -227,7 +227,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
         // Ad width in dp, truncated, e.g. 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        AdSize adaptiveSize = AdSize.a(getActivity(), adWidth);
+        AdSize adaptiveSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
         adView.setAdSize(adaptiveSize);
         adView.loadAd(adRequest);
     }

@@ -201,7 +201,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
         // The view is attached to the freshly built player and the current filter is reapplied, so
         // the chosen filter survives a pause and resume.
         if (gpuPlayerView != null && videoPath != null) {
-            gpuPlayerView.a(player);
+            gpuPlayerView.setSimpleExoPlayer(player);
             gpuPlayerView.onResume();
             glFilter = EffectFilters.INSTANCE.createFilter(this, currentFilter);
             gpuPlayerView.setGlFilter(glFilter);

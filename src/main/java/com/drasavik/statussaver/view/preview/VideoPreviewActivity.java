@@ -254,7 +254,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
                 // adsClose is never null here, so when no ad is loaded the else branch always runs
                 // and requests a new ad.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
-                    manager.interstitialAd.delegate.show();
+                    manager.interstitialAd.show();
                 } else if (adsClose != null) {
                     adsClose.onAdClosed();
                     manager.requestNewAd();

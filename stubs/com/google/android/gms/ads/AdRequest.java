@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad request (not served here): it only records its test devices.
-package unnamed;
+package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,21 +10,17 @@ public class AdRequest {
 
     public static class Builder {
 
-        public final TestDevices a = new TestDevices();
+        public final List<String> testDevices = new ArrayList<>();
+
+        public Builder addTestDevice(String id) {
+            testDevices.add(id);
+            return this;
+        }
 
         public AdRequest build() {
             AdRequest request = new AdRequest();
-            request.testDevices = a.ids;
+            request.testDevices = testDevices;
             return request;
-        }
-    }
-
-    public static class TestDevices {
-
-        public List<String> ids = new ArrayList<>();
-
-        public void a(String id) {
-            ids.add(id);
         }
     }
 }
