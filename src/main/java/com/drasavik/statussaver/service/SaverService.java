@@ -96,28 +96,28 @@ public class SaverService extends Service {
         // On API 26 and later a started service must post a notification on a channel through
         // startForeground. Id 101 keeps it apart from the per-folder ids 1 to 6.
         if (Build.VERSION.SDK_INT >= 26) {
-            String str = "999999";
-            NotificationChannel notificationChannel = new NotificationChannel(str, "Status Saver Notification", NotificationManager.IMPORTANCE_LOW);
+            String channelId = "999999";
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, "Status Saver Notification", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableVibration(false);
             notificationManager.createNotificationChannel(notificationChannel);
-            Intent intent2 = new Intent(this, MainActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder eVar = new NotificationCompat.Builder(this, str);
-            eVar.setContentTitle(getString(R.string.app_name));
-            eVar.setContentText(getString(R.string.content_notification));
-            eVar.setSmallIcon(R.drawable.notif);
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(getString(R.string.content_notification));
+            builder.setSmallIcon(R.drawable.notif);
             // Color.parseColor throws IllegalArgumentException if the stored string is not a valid
             // colour. "#36d068" is used only when nothing is stored.
-            eVar.setColor(Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068")));
-            eVar.setContentIntent(activity);
-            startForeground(101, eVar.build());
+            builder.setColor(Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068")));
+            builder.setContentIntent(pendingIntent);
+            startForeground(101, builder.build());
         }
         return START_STICKY;
     }
 
-    public final void showNotification(StatusFolder config, String cHAll, String channelName, String content, int iD) {
-        NotificationCompat.Builder eVar = new NotificationCompat.Builder(this, cHAll);
+    public final void showNotification(StatusFolder config, String channelId, String channelName, String content, int notificationId) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -126,27 +126,27 @@ public class SaverService extends Service {
         // Using the current time as the request code gives each notification its own
         // PendingIntent, so FLAG_UPDATE_CURRENT does not overwrite the "type" extra of an earlier
         // one.
-        PendingIntent activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(cHAll, channelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableVibration(false);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        eVar.setContentTitle(config.title);
-        eVar.setContentText(content);
-        eVar.setContentIntent(activity);
-        eVar.setSmallIcon(config.iconRes);
-        eVar.setShowWhen(true);
-        eVar.setAutoCancel(true);
+        builder.setContentTitle(config.title);
+        builder.setContentText(content);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(config.iconRes);
+        builder.setShowWhen(true);
+        builder.setAutoCancel(true);
         // The pattern means wait 0 ms, vibrate 100, pause 100, vibrate 100. On API 26 and later
         // the channel's disabled vibration applies instead.
-        eVar.setVibrate(new long[]{0, 100, 100, 100});
-        eVar.setColor(Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068")));
+        builder.setVibrate(new long[]{0, 100, 100, 100});
+        builder.setColor(Color.parseColor(PreferenceManager.getDefaultSharedPreferences(this).getString("theme_color_selected", "#36d068")));
         // Reusing an id replaces the earlier notification for that folder and media kind, so a
         // burst of new files shows as one entry.
-        notificationManager.notify(iD, eVar.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**

@@ -62,21 +62,21 @@ public abstract class BaseCommonFragment extends Fragment {
         // 0, and its time is saved under "ads_switch".
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (BaseCommonFragment.this.activity != null && BaseCommonFragment.this.activity.selectionMode !=null ) {
                     BaseCommonFragment.this.activity.selectionMode.finish();
                 }
-                if (i != 0) {
+                if (position != 0) {
                     AdsManager.getInstance().showAd(BaseCommonFragment.this.activity,() -> {
                         AppUtils.putLong(getActivity(), "ads_switch", System.currentTimeMillis());
                     });
                 }
             }
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
     }
     @Override

@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton view, boolean b, Object object) {
+    public void onCheckedChanged(CompoundButton view, boolean isChecked, Object item) {
         refreshSelection();
     }
 
@@ -507,8 +507,8 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
         }
 
         @Override
-        public void onPostExecute(Integer aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(Integer result) {
+            super.onPostExecute(result);
 
             // For every result the dialog closes, the mode ends and the download event is posted.
             progressDialog.dismiss();
@@ -517,9 +517,9 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
             }
             EventBus.getDefault().post(new MessageEvent("download_item"));
 
-            if (aVoid == 100) {
+            if (result == 100) {
                 Toast.makeText(activity, activity.getString(R.string.space_low), Toast.LENGTH_SHORT).show();
-            } else if (aVoid == 200) {
+            } else if (result == 200) {
                 Toast.makeText(activity, activity.getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
             } else {
                 if (alreadySaved) {

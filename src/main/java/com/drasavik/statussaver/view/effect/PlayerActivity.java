@@ -186,14 +186,14 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
                 uri = Uri.fromFile(file);
             }
 
-            DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(this);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             DefaultLoadControl loadControl = new DefaultLoadControl();
-            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelectionFactory).setLoadControl(loadControl).build();
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             player.prepare(videoSource);
             player.setPlayWhenReady(true);
             tvTimeEnd.setText(TimeUtils.formatTime(player.getDuration()));

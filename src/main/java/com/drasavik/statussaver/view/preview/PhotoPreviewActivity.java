@@ -120,8 +120,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                     // The file is deleted first, then a scan is broadcast for the same path so the
                     // media store updates.
                     new File(currentPath).delete();
-                    Intent _in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentPath)));
-                    sendBroadcast(_in);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentPath)));
+                    sendBroadcast(scanIntent);
                     // The page is removed from the list, and the screen closes once no photos are
                     // left.
                     photos.remove(position);

@@ -122,7 +122,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
                 mediaSourceUri = Uri.fromFile(new File(path));
             }
 
-            DefaultDataSourceFactory dsf = new DefaultDataSourceFactory(this,
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
                     Util.getUserAgent(this, getString(R.string.app_name)),
                     new DefaultBandwidthMeter.Builder(this).build());
 
@@ -130,7 +130,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
 
-            mediaSource = new ProgressiveMediaSource.Factory(dsf, extractorsFactory).createMediaSource(MediaItem.fromUri(mediaSourceUri));
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(mediaSourceUri));
 
             player.prepare(mediaSource);
             // Starts playback as soon as the source is ready.
@@ -199,8 +199,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
                     // Deletes the file, broadcasts a scan for the same path, posts the event, then
                     // closes the screen.
                     new File(path).delete();
-                    Intent _in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
-                    sendBroadcast(_in);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
+                    sendBroadcast(scanIntent);
                     EventBus.getDefault().post(new MessageEvent("video_preview_event"));
                     finish();
                 });

@@ -18,19 +18,19 @@ import butterknife.internal.Utils;
  */
 public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
 
-    public MainActivity_ViewBinding(MainActivity mainactivity, View view) {
-        super(mainactivity, view);
-        mainactivity.mDrawerLayout = Utils.findRequiredViewAsType(view, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    public MainActivity_ViewBinding(MainActivity target, View view) {
+        super(target, view);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(view, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
         // The header is looked up once as a plain View, so the same instance both fills mHeader
         // and gets the click listener that calls header().
         View headerView = Utils.findRequiredView(view, R.id.header, "field 'mHeader' and method 'header'");
-        mainactivity.mHeader = Utils.castView(headerView, R.id.header, "field 'mHeader'", FrameLayout.class);
+        target.mHeader = Utils.castView(headerView, R.id.header, "field 'mHeader'", FrameLayout.class);
         headerView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
-                mainactivity.header();
+                target.header();
             }
         });
-        mainactivity.rvNav = Utils.findRequiredViewAsType(view, R.id.rv_nav, "field 'rvNav'", RecyclerView.class);
-        mainactivity.txtTitle = Utils.findRequiredViewAsType(view, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.rvNav = Utils.findRequiredViewAsType(view, R.id.rv_nav, "field 'rvNav'", RecyclerView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(view, R.id.txt_title, "field 'txtTitle'", TextView.class);
     }
 }

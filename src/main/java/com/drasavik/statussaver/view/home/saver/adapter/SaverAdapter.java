@@ -58,14 +58,14 @@ public class SaverAdapter extends RecyclerView.Adapter {
         final SaverItem item = items.get(position);
         // Every bind starts a new bitmap load into the holder's thumbnail, center-cropped, with a
         // color placeholder and the memory cache skipped.
-        GlideRequest<Bitmap> bitmap = ((GlideRequests) Glide.with(context)).asBitmap();
+        GlideRequest<Bitmap> request = ((GlideRequests) Glide.with(context)).asBitmap();
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.color.primary_color_dark);
-        bitmap = bitmap.apply(requestOptions);
+        request = request.apply(requestOptions);
         // Skip the memory cache
-        bitmap = bitmap.skipMemoryCache(true);
-        bitmap.load(item.path).into(new SaverThumbTarget(this, saverHolder.ivThumb, saverHolder));
+        request = request.skipMemoryCache(true);
+        request.load(item.path).into(new SaverThumbTarget(this, saverHolder.ivThumb, saverHolder));
 
 
         ImageView imageView = saverHolder.ivPlayThumb;
@@ -73,14 +73,14 @@ public class SaverAdapter extends RecyclerView.Adapter {
         // shows it. "clip." splits to ["clip"] because trailing empty parts are dropped, and "MP4"
         // does not match, so both hide it.
         String[] splitPath = item.path.split("\\.");
-        boolean value = false;
+        boolean showPlayIcon = false;
         switch (splitPath[splitPath.length - 1]) {
             case "mp4":
             case "gif":
-                value = true;
+                showPlayIcon = true;
                 break;
         }
-        imageView.setVisibility(value ? View.VISIBLE : View.GONE);
+        imageView.setVisibility(showPlayIcon ? View.VISIBLE : View.GONE);
 
 
         // position is the one captured at bind time, and the listener gets the whole items list.
