@@ -86,7 +86,7 @@ public class SaverService extends Service {
         if (businessObserver != null) {
             businessObserver.stopWatching();
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
     }
@@ -95,7 +95,7 @@ public class SaverService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // On API 26 and later a started service must post a notification on a channel through
         // startForeground. Id 101 keeps it apart from the per-folder ids 1 to 6.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "999999";
             NotificationChannel notificationChannel = new NotificationChannel(channelId, "Status Saver Notification", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableVibration(false);
@@ -127,7 +127,7 @@ public class SaverService extends Service {
         // PendingIntent, so FLAG_UPDATE_CURRENT does not overwrite the "type" extra of an earlier
         // one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableVibration(false);
             if (notificationManager != null) {

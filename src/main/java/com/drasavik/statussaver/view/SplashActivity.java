@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             // Below API 23 permissions are granted at install time, so the callback runs
             // immediately.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 checkPermission.listener.onGranted();
             } else {
                 // Runtime permissions are requested through the TedPermission screen
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Records that each permission has been asked for by storing false under
                 // "IS_FIRST_REQUEST_" plus its name.
                 for (String permission : checkPermission.permissions) {
-                    prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
+                    prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
                             .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
                 }
             }

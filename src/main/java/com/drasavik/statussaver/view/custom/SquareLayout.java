@@ -2,6 +2,7 @@ package com.drasavik.statussaver.view.custom;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -32,7 +33,7 @@ public class SquareLayout extends RelativeLayout {
      * The four-argument RelativeLayout constructor exists only from API 21, which is why this
      * constructor carries the annotation.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SquareLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }

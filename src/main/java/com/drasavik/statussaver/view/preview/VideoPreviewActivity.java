@@ -303,8 +303,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 4: playback has ended
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             // Rewinds and pauses so the last frame is not left showing, and a later play starts
             // over.
             player.seekTo(0L);
