@@ -23,6 +23,6 @@ public class SaverThumbTarget extends BitmapImageViewTarget {
 
     @Override
     protected void setResource(Bitmap resource) {
-        holder.ivThumb.setImageDrawable(new BitmapDrawable(SaverAdapter.getContext(adapter).getResources(), resource));
+        holder.ivThumb.setImageDrawable(new BitmapDrawable(adapter.context.getResources(), resource));
     }
 }

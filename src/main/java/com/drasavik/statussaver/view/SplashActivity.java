@@ -86,18 +86,15 @@ public class SplashActivity extends AppCompatActivity {
                 intent.putExtra("screen_orientation", checkPermission.screenOrientation);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                Context context = checkPermission.context;
-                PermissionCallback callback = checkPermission.listener;
                 if (TedPermissionActivity.callbackStack == null) {
                     TedPermissionActivity.callbackStack = new ArrayDeque<>();
                 }
-                TedPermissionActivity.callbackStack.push(callback);
-                context.startActivity(intent);
-                Context prefsContext = checkPermission.context;
+                TedPermissionActivity.callbackStack.push(checkPermission.listener);
+                checkPermission.context.startActivity(intent);
                 // Records that each permission has been asked for by storing false under
                 // "IS_FIRST_REQUEST_" plus its name.
                 for (String permission : checkPermission.permissions) {
-                    prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
+                    checkPermission.context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
                             .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
                 }
             }

@@ -38,7 +38,7 @@ public class NavAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NavHolder navHolder = (NavHolder) holder;
-        NavItem item = (NavItem) NavMenu.getItems().get(position);
+        NavItem item = NavMenu.getItems().get(position);
         // A null entry leaves the row showing whatever it was last bound to.
         if (item != null) {
             navHolder.ivNav.setImageResource(item.iconRes);

@@ -84,14 +84,6 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
     public abstract void loadData();
 
     /**
-     * Lets the inner save task read the current action mode, which is null once the mode has
-     * ended.
-     */
-    public static ActionMode getActionMode(BaseFragment fragment) {
-        return fragment.actionMode;
-    }
-
-    /**
      * Flips the checked state of the item's adapter position. An item not found (-1) leaves the
      * selection as it is, but the count is still refreshed, so actionMode must already be
      * non-null.
@@ -339,8 +331,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
         switch (menuItem.getItemId()) {
             case R.id.action_save:
 
-                SaveFilesTask saveFilesTask = new SaveFilesTask();
-                saveFilesTask.execute();
+                new SaveFilesTask().execute();
 
                 return true;
 
@@ -460,7 +451,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
                             AppUtils.copyFile(source, destinationPath);
 
                             // Lets galleries list the copy.
-                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destinationPath.getPath()))));
+                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destinationPath)));
                             alreadySaved = false;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -487,7 +478,7 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
                             try {
                                 AppUtils.copyFile(source, destinationPath);
 
-                                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destinationPath.getPath()))));
+                                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destinationPath)));
                                 alreadySaved = false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -512,8 +503,8 @@ public abstract class BaseFragment extends Fragment implements OnItemCheckedList
 
             // For every result the dialog closes, the mode ends and the download event is posted.
             progressDialog.dismiss();
-            if (getActionMode(BaseFragment.this) != null) {
-                getActionMode(BaseFragment.this).finish();
+            if (actionMode != null) {
+                actionMode.finish();
             }
             EventBus.getDefault().post(new MessageEvent("download_item"));
 

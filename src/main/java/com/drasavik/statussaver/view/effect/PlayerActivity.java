@@ -175,7 +175,7 @@ public class PlayerActivity extends AppCompatActivity implements OnItemClickList
             // versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (AppUtils.getSaveDirectory(this).contains(getPackageName())) {
-                    File file = new File(String.valueOf(new File(videoPath)));
+                    File file = new File(videoPath);
                     uri = Uri.fromFile(file);
                 } else {
                     File file = new File(videoPath);

@@ -120,8 +120,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                     // The file is deleted first, then a scan is broadcast for the same path so the
                     // media store updates.
                     new File(currentPath).delete();
-                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentPath)));
-                    sendBroadcast(scanIntent);
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentPath))));
                     // The page is removed from the list, and the screen closes once no photos are
                     // left.
                     photos.remove(position);

@@ -199,8 +199,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements Player.Ev
                     // Deletes the file, broadcasts a scan for the same path, posts the event, then
                     // closes the screen.
                     new File(path).delete();
-                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
-                    sendBroadcast(scanIntent);
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                     EventBus.getDefault().post(new MessageEvent("video_preview_event"));
                     finish();
                 });

@@ -11,12 +11,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.drasavik.statussaver.R;
 import com.drasavik.statussaver.model.SaverItem;
+import com.drasavik.statussaver.utils.GlideApp;
 import com.drasavik.statussaver.utils.GlideRequest;
-import com.drasavik.statussaver.utils.GlideRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public class SaverAdapter extends RecyclerView.Adapter {
         final SaverItem item = items.get(position);
         // Every bind starts a new bitmap load into the holder's thumbnail, center-cropped, with a
         // color placeholder and the memory cache skipped.
-        GlideRequest<Bitmap> request = ((GlideRequests) Glide.with(context)).asBitmap();
+        GlideRequest<Bitmap> request = GlideApp.with(context).asBitmap();
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.color.primary_color_dark);
@@ -68,7 +67,6 @@ public class SaverAdapter extends RecyclerView.Adapter {
         request.load(item.path).into(new SaverThumbTarget(this, saverHolder.ivThumb, saverHolder));
 
 
-        ImageView imageView = saverHolder.ivPlayThumb;
         // Only the text after the last dot of path decides the play icon. "a.b.mp4" gives "mp4" and
         // shows it. "clip." splits to ["clip"] because trailing empty parts are dropped, and "MP4"
         // does not match, so both hide it.
@@ -80,7 +78,7 @@ public class SaverAdapter extends RecyclerView.Adapter {
                 showPlayIcon = true;
                 break;
         }
-        imageView.setVisibility(showPlayIcon ? View.VISIBLE : View.GONE);
+        saverHolder.ivPlayThumb.setVisibility(showPlayIcon ? View.VISIBLE : View.GONE);
 
 
         // position is the one captured at bind time, and the listener gets the whole items list.
@@ -161,16 +159,11 @@ public class SaverAdapter extends RecyclerView.Adapter {
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
         selectAll(false);
-        int size = items.size();
-        notifyItemRangeChanged(0, size, null);
+        notifyItemRangeChanged(0, items.size(), null);
     }
 
     public interface OnItemClickListener {
         void onItemClick(int position, List<SaverItem> data, boolean isSaved);
-    }
-
-    public static Context getContext(SaverAdapter saverAdapter) {
-        return saverAdapter.context;
     }
 
     public class SaverHolder extends BaseViewHolder {
