@@ -76,18 +76,18 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int i, float offset, int offsetPixels) {
-        currentPath = photos.get(i).path;
+    public void onPageScrolled(int page, float offset, int offsetPixels) {
+        currentPath = photos.get(page).path;
     }
 
     @Override
-    public void onPageSelected(int i) {
-        position = i;
-        currentPath = photos.get(i).path;
+    public void onPageSelected(int page) {
+        position = page;
+        currentPath = photos.get(page).path;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
